@@ -89,7 +89,7 @@ public class ContactToolsModuleTest {
         Files.write(src.toPath(), new byte[] {1, 2, 3});
         String photo = addMediaFile(src.getPath(), "photo");
         assertInserted(photo, MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "Pictures/Contact Profit");
-        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(photo.substring(8)))) {
+        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(photo.replace("resolve ", "")))) {
             assertArrayEquals(Files.readAllBytes(src.toPath()), in.readAllBytes());
         }
         assertInserted(addMediaFile(src.getPath(), "video"),

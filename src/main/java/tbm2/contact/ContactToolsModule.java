@@ -3,6 +3,7 @@ package tbm2.contact;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -135,7 +136,11 @@ public class ContactToolsModule extends ReactContextBaseJavaModule
             promise.reject("SAVE_FAILED", t.getMessage());
             return;
         }
-        MediaScannerConnection.scanFile(ReactNativeFirebaseApp.getApplicationContext(), new String[] { target.toString() }, null, null);
+        try (Cursor c = resolver.query(target, new String[] { MediaStore.MediaColumns.DATA }, null, null, null)) {
+            if (c != null && c.moveToFirst()) {
+                MediaScannerConnection.scanFile(ReactNativeFirebaseApp.getApplicationContext(), new String[] { c.getString(0) }, null, null);
+            }
+        }
         // Resolves with the content URI string, not a file path.
         promise.resolve(target.toString());
     }

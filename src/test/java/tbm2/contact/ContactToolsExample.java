@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Calls the module as JavaScript would (see README). */
+/** Calls the module as JavaScript would. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactToolsExample {
     @Test

@@ -33,7 +33,6 @@ public class ContactToolsModuleTest {
 
     @Before
     public void setUp() {
-        // As React Native gets it from MainApplication.
         List<ReactPackage> packages = ReflectionHelpers.callInstanceMethod(((MainApplication) app).getReactNativeHost(), "getPackages");
         module = (ContactToolsModule) packages.get(0).createNativeModules(context).get(0);
     }
@@ -69,7 +68,7 @@ public class ContactToolsModuleTest {
 
     @Test
     public void setNavBarHidesTheStatusBarAndChoosesTheNavigationBar() {
-        module.setNavBar(false); // no current activity
+        module.setNavBar(false);
         shadowOf(Looper.getMainLooper()).idle();
 
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

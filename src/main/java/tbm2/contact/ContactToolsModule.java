@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Window;
 
 import com.facebook.common.internal.ByteStreams;
 import com.facebook.react.bridge.Callback;
@@ -49,8 +48,7 @@ public class ContactToolsModule extends ReactContextBaseJavaModule
         UiThreadUtil.runOnUiThread(() -> {
             Activity activity = getCurrentActivity();
             if (activity != null) {
-                Window window = activity.getWindow();
-                UiUtils.setUiVisibility(window, val);
+                UiUtils.setUiVisibility(activity.getWindow(), val);
             }
         });
     }
